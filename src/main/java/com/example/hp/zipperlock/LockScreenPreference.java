@@ -22,7 +22,7 @@ public class LockScreenPreference extends PreferenceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(R.layout.activity_main);
+		addPreferencesFromResource(R.xml.lock_screen_preference);
 		initPreferences();
 	}
 	@Override
