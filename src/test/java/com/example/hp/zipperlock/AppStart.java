@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The app's start on its host here, Robolectric: launches SplashActivity as the launcher would,
- * lets its 4 s pass, starts the activity it asks for and prints what is on screen.
+ * lets its 4 s pass, starts the activity it asks for, runs the main loop for 2 s more and prints
+ * what is on screen.
  * Run with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,10 @@ public class AppStart {
         }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.out.println("On screen: " + activity.getClass().getSimpleName());
         printSwitches(activity.getWindow().getDecorView());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
