@@ -21,6 +21,7 @@ import java.util.Calendar;
  */
 public class ClockWidget {
     private static final int SIZE = 200;
+    private static final float CENTER = SIZE / 2f;
     private final Activity activity;
     private final ImageView ivClock;
 
@@ -57,22 +58,20 @@ public class ClockWidget {
         Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        float center = SIZE / 2f;
         paint.setColor(0x99000000);
-        canvas.drawCircle(center, center, center, paint);
+        canvas.drawCircle(CENTER, CENTER, CENTER, paint);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(8);
         // The minute hand goes first, so the shorter hour hand stays on top where they cross.
-        drawHand(canvas, paint, prefs.getInt("minute_color", Color.WHITE), minutes * 6, center * 0.85f);
-        drawHand(canvas, paint, prefs.getInt("hour_color", Color.WHITE), hours * 30, center * 0.55f);
+        drawHand(canvas, paint, prefs.getInt("minute_color", Color.WHITE), minutes * 6, CENTER * 0.85f);
+        drawHand(canvas, paint, prefs.getInt("hour_color", Color.WHITE), hours * 30, CENTER * 0.55f);
         ivClock.setImageBitmap(bitmap);
     }
 
     private void drawHand(Canvas canvas, Paint paint, int color, float degrees, float length) {
         double angle = Math.toRadians(degrees);
-        float center = SIZE / 2f;
         paint.setColor(color);
-        canvas.drawLine(center, center, center + (float) (Math.sin(angle) * length),
-                center - (float) (Math.cos(angle) * length), paint);
+        canvas.drawLine(CENTER, CENTER, CENTER + (float) (Math.sin(angle) * length),
+                CENTER - (float) (Math.cos(angle) * length), paint);
     }
 }
