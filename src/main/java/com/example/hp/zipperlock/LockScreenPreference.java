@@ -107,14 +107,16 @@ public class LockScreenPreference extends PreferenceActivity {
 					// User had pick an image.
 					Cursor cursor = getContentResolver().query(_uri, new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
 					// The first row's DATA column is stored as a file path under "imgPath" and
-					// also shown as the summary.
-					cursor.moveToFirst();
+					// also shown as the summary. No cursor, no row or no path leaves both as they were.
+					if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
 
-					//Link to the image
-					final String imageFilePath = cursor.getString(0);
-					prefs.edit().putString("imgPath", imageFilePath).commit();
-					bgPrefs.setSummary(imageFilePath);
-					cursor.close();
+						//Link to the image
+						final String imageFilePath = cursor.getString(0);
+						prefs.edit().putString("imgPath", imageFilePath).commit();
+						bgPrefs.setSummary(imageFilePath);
+					}
+					if (cursor != null)
+						cursor.close();
 
 				}
 			}

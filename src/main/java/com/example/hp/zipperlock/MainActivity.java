@@ -66,6 +66,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
     ApiClient apiClient;
     String token;
     private Boolean exit=false;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
     }
     private void showInmins(){
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -166,8 +167,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                 });
             }
         };
-        // Runs immediately and then every 600000 ms (10 minutes). The Timer is a local variable,
-        // so nothing else can cancel it.
+        // Runs immediately and then every 600000 ms (10 minutes), until onDestroy cancels the Timer.
         timer.schedule(doAsynchronousTask, 0, 600000);
 
     }
@@ -188,9 +188,9 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         googleAds.showInterstetialAds();
     }
     /**
-     * Start time is day-of-week 7 (Saturday) at 9:00:00.000 AM in the current week, moved one day
-     * later if already past. Example: calling this on Saturday at 10:00 gives Sunday 9:00, and the
-     * 7-day repeat then lands on Sundays.
+     * Start time is day-of-week 7 (Saturday) at 9:00:00.000 AM in the current week, moved one week
+     * later if already past. Example: calling this on Saturday at 10:00 gives the next Saturday
+     * 9:00, and the 7-day repeat stays on Saturdays.
      */
     public Calendar setAlarmTime(){
         Calendar time = Calendar.getInstance();
@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         if(System.currentTimeMillis()>time.getTimeInMillis()) {
             final long MILLISECONDS_PER_DAY = 86400000l; // 24 * 60 * 60 * 1000
             long oldTime = time.getTimeInMillis();
-            time.setTimeInMillis(oldTime + MILLISECONDS_PER_DAY);
+            time.setTimeInMillis(oldTime + 7 * MILLISECONDS_PER_DAY);
         }
         return time;
     }
@@ -310,13 +310,14 @@ public class MainActivity extends Activity implements InterstitialAdListener {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         googleAds.showInterstetialAds();
         super.onDestroy();
     }
     @Override
     public void onBackPressed() {
-        // The exit flag only decides whether an ad is shown and a 3-second window opens; the final
-        // finish() runs on every press.
+        // The first press shows an ad and opens a 3-second window; a second press inside it
+        // finishes.
         if(exit)
             finish(); // finish activity
         else {
@@ -329,7 +330,6 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                 }
             }, 3000);
         }
-        finish();
     }
     /**
      * Layout click handler. It stores "enableValue" and starts or stops LockScreenService to match
@@ -524,9 +524,10 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                 if (data.getData() != null) {
                     Uri _uri = data.getData();
                     // A filesystem path, not the Uri, is stored under "imgPath" in the default
-                    // preferences.
+                    // preferences. Without a path the stored one stays.
                     String imageFilePath = getRealPathFromURI(this, _uri);
-                    sp_widget.edit().putString("imgPath", imageFilePath).commit();
+                    if (imageFilePath != null)
+                        sp_widget.edit().putString("imgPath", imageFilePath).commit();
 
                 }
             }
@@ -534,16 +535,21 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         super.onActivityResult(requestCode, resultCode, data);
     }
     /**
-     * Returns the DATA column of the first row for a content Uri. The finally block closes the
-     * cursor even when the column lookup throws.
+     * Returns the DATA column of the first row for a content Uri, or null when the provider gives
+     * no cursor, no such column or no row. The finally block closes the cursor.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index == -1 || !cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {

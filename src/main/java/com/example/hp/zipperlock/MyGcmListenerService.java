@@ -77,10 +77,10 @@ public class MyGcmListenerService extends GcmListenerService {
             notificationManager.notify(0, notificationBuilder.build());
         }else
         {
-            try {
+            try (InputStream picture = (InputStream) new URL(data.getString("imageurl")).getContent()) {
                 // "imageurl" is fetched synchronously on the service's background thread. On
                 // IOException the picture stays null and the notification is still posted.
-                remote_picture = BitmapFactory.decodeStream((InputStream) new URL(data.getString("imageurl")).getContent());
+                remote_picture = BitmapFactory.decodeStream(picture);
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -69,13 +69,19 @@ public class SplashActivity extends Activity implements Runnable, InterstitialAd
 
 			myHandler.sendEmptyMessage(0);
 
-			googleAds = new GoogleAds(getApplicationContext());
-			googleAds.setInterstitialAdListener(this);
-			googleAds.callInterstetialAds(
-					getString(R.string.admob_interstitial_id), true);
-			AdRequest aadRequest = new AdRequest.Builder().build();
-			googleAds.mInterstitialAd.loadAd(aadRequest);
-			googleAds.showInterstetialAds();
+			// Ads load only on the main thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					googleAds = new GoogleAds(getApplicationContext());
+					googleAds.setInterstitialAdListener(SplashActivity.this);
+					googleAds.callInterstetialAds(
+							getString(R.string.admob_interstitial_id), true);
+					AdRequest aadRequest = new AdRequest.Builder().build();
+					googleAds.mInterstitialAd.loadAd(aadRequest);
+					googleAds.showInterstetialAds();
+				}
+			});
 
 		} catch (Exception e) {
 

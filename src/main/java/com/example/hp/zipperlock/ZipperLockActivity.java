@@ -56,6 +56,7 @@ public class ZipperLockActivity extends Activity {
     ImageView imageView;
     AdView adview;
     GoogleAds googleAds;
+    StateListener stateListener = new StateListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,8 +145,9 @@ public class ZipperLockActivity extends Activity {
         });
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // Going off-hook finishes the lock screen so the call screen can be reached.
-        telephonyManager.listen(new StateListener(),
+        // Going off-hook finishes the lock screen so the call screen can be reached. onDestroy
+        // stops the listening.
+        telephonyManager.listen(stateListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
 
         Boolean isBattery;
@@ -290,23 +292,27 @@ public class ZipperLockActivity extends Activity {
             }
         } else {
             lp.setMargins(0, 0, 0, 0);
+            adview.setVisibility(View.GONE);
         }
         imageView.setLayoutParams(lp);
-        adview.setVisibility(View.GONE);
     }
 
     private boolean connectionState()// for checking internet connection
     {
         ConnectivityManager cm1 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // True when either the mobile or the Wi-Fi network reports CONNECTED.
-        return (cm1.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState() == NetworkInfo.State.CONNECTED || cm1
-                .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
+        NetworkInfo mobile = cm1.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm1.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        // True when either the mobile or the Wi-Fi network reports CONNECTED. A device without
+        // one of them (a Wi-Fi-only tablet has no mobile network) gets null for it.
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+                || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
 
     }
 
     @Override
     protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(stateListener,
+                PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

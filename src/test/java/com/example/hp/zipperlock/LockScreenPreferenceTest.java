@@ -33,6 +33,9 @@ public class LockScreenPreferenceTest {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(56, pick.requestCode);
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud/photo/1")));
+        assertEquals("Select picture from resource", picture.getSummary());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://images/sdcard/background.png")));
         assertEquals("/sdcard/background.png",
                 PreferenceManager.getDefaultSharedPreferences(screen).getString("imgPath", null));

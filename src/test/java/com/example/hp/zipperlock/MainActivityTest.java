@@ -22,9 +22,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,7 +46,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -137,6 +143,9 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         assertEquals("image/*", chooser.getType());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud/photo/1")));
+        assertNull(prefs.getString("imgPath", null));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://images" + image.getPath())));
         assertEquals(image.getPath(), prefs.getString("imgPath", null));
 
@@ -160,8 +169,7 @@ public class MainActivityTest {
         assertEquals(9, time.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, time.get(Calendar.MINUTE));
         assertTrue(time.getTimeInMillis() > System.currentTimeMillis());
-        assertTrue(time.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || time.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
-                && time.getTimeInMillis() - AlarmManager.INTERVAL_DAY < System.currentTimeMillis());
+        assertEquals(Calendar.SATURDAY, time.get(Calendar.DAY_OF_WEEK));
         assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
         alarm.operation.send();
@@ -197,20 +205,42 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backClosesTheSettingsScreen() {
+    public void backPressedTwiceClosesTheSettingsScreen() {
         MainActivity activity = launch();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void closedInterstitialLoadsTheNextOne() {
-        MainActivity activity = launch();
+    public void bannersShowOnlineAndInterstitialsReloadUntilTheScreenCloses() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        assertEquals(1, timers.size());
         assertNotNull(activity.findViewById(R.id.adView));
         InterstitialAd first = activity.googleAds.mInterstitialAd;
         assertNotNull(first);
         activity.adClosed();
         assertNotSame(first, activity.googleAds.mInterstitialAd);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        screen.pause().stop().destroy();
+        timers.get(0).join(1000);
+        assertFalse(timers.get(0).isAlive());
+
+        ZipperLockActivity lock = Robolectric.buildActivity(ZipperLockActivity.class).setup().get();
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.adView1).getVisibility());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        lock = Robolectric.buildActivity(ZipperLockActivity.class).setup().get();
+        assertEquals(View.GONE, lock.findViewById(R.id.adView1).getVisibility());
     }
 }

@@ -81,6 +81,7 @@ public class ZipperLockActivityTest {
 
     @Test
     public void backKeyKeepsItAndAnOffHookCallClosesIt() {
+        ZipperLockActivity closed = Robolectric.buildActivity(ZipperLockActivity.class).setup().pause().stop().destroy().get();
         ZipperLockActivity lock = launch();
         assertFalse(lock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(lock.isFinishing());
@@ -91,6 +92,7 @@ public class ZipperLockActivityTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lock.isFinishing());
+        assertFalse(closed.isFinishing());
     }
 
     @Test
