@@ -188,13 +188,13 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         googleAds.showInterstetialAds();
     }
     /**
-     * Start time is day-of-week 7 (Saturday) at 9:00:00.000 AM in the current week, moved one week
+     * Start time is Saturday at 9:00:00.000 AM in the current week, moved one week
      * later if already past. Example: calling this on Saturday at 10:00 gives the next Saturday
      * 9:00, and the 7-day repeat stays on Saturdays.
      */
     public Calendar setAlarmTime(){
         Calendar time = Calendar.getInstance();
-        time.set(Calendar.DAY_OF_WEEK, 7);
+        time.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         time.set(Calendar.HOUR, 9);
         time.set(Calendar.MINUTE, 0);
         time.set(Calendar.SECOND, 0);
@@ -202,9 +202,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         time.set(Calendar.AM_PM, Calendar.AM);
 
         if(System.currentTimeMillis()>time.getTimeInMillis()) {
-            final long MILLISECONDS_PER_DAY = 86400000l; // 24 * 60 * 60 * 1000
-            long oldTime = time.getTimeInMillis();
-            time.setTimeInMillis(oldTime + 7 * MILLISECONDS_PER_DAY);
+            time.setTimeInMillis(time.getTimeInMillis() + AlarmManager.INTERVAL_DAY * 7);
         }
         return time;
     }

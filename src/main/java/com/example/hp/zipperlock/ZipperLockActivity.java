@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -202,7 +203,7 @@ public class ZipperLockActivity extends Activity {
         root_dummy = findViewById(R.id.rootLayout);
         if (prefs.getBoolean("zipperBg", false)) {
             // Sets the root background to transparent while the zipper is being dragged.
-            root_dummy.setBackgroundColor(0);
+            root_dummy.setBackgroundColor(Color.TRANSPARENT);
         }
         switch (position) {
             case 0:
