@@ -34,6 +34,6 @@ public class Constants {
      * Compared case-insensitively with ComponentName.toString() of the running tasks in
      * NotificationClass.
      */
-    public static String Activity1 = "ComponentInfo{com.example.hp.zipperlock/com.example.hp.zipperlock.MainActivity}";
-    public static String Activity2 = "ComponentInfo{com.example.hp.zipperlock/com.example.hp.zipperlock.SplashActivity}";
+    public static String mainActivityComponent = "ComponentInfo{com.example.hp.zipperlock/com.example.hp.zipperlock.MainActivity}";
+    public static String splashActivityComponent = "ComponentInfo{com.example.hp.zipperlock/com.example.hp.zipperlock.SplashActivity}";
 }

@@ -29,22 +29,22 @@ public class NotificationClass extends Activity {
         finish();
     }
     /**
-     * Checks each task's base and top activity against Constants.Activity1 and Activity2. Newer
-     * platform versions return only the caller's own tasks here.
+     * Checks each task's base and top activity against Constants.mainActivityComponent and
+     * splashActivityComponent. Newer platform versions return only the caller's own tasks here.
      */
     public boolean isAppRunning() {
         boolean isActivityFound = false;
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> activitys = activityManager.getRunningTasks(Integer.MAX_VALUE);
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
 
-        for (int i = 0; i < activitys.size(); i++) {
-            if (activitys.get(i).baseActivity.toString().equalsIgnoreCase(Constants.Activity1) ||
-                    activitys.get(i).baseActivity.toString().equalsIgnoreCase(Constants.Activity2)) {
+        for (int i = 0; i < tasks.size(); i++) {
+            if (tasks.get(i).baseActivity.toString().equalsIgnoreCase(Constants.mainActivityComponent) ||
+                    tasks.get(i).baseActivity.toString().equalsIgnoreCase(Constants.splashActivityComponent)) {
                 isActivityFound = true;
                 break;
             }
-            else if (activitys.get(i).topActivity.toString().equalsIgnoreCase(Constants.Activity1) ||
-                    activitys.get(i).topActivity.toString().equalsIgnoreCase(Constants.Activity2)) {
+            else if (tasks.get(i).topActivity.toString().equalsIgnoreCase(Constants.mainActivityComponent) ||
+                    tasks.get(i).topActivity.toString().equalsIgnoreCase(Constants.splashActivityComponent)) {
                 isActivityFound = true;
                 break;
             }

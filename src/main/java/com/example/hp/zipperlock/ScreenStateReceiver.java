@@ -11,22 +11,22 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         // Only screen-off starts the lock screen, so it is already showing when the screen comes
         // back on.
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
-            Intent intentService =new Intent( context,ZipperLockActivity.class);
+            Intent lockScreenIntent =new Intent( context,ZipperLockActivity.class);
             // A receiver's context is not an activity, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
-            intentService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intentService);
+            lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(lockScreenIntent);
 
         }
         else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
-           Intent intentService =new Intent( context,ZipperLockActivity.class);
-           intentService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+           Intent lockScreenIntent =new Intent( context,ZipperLockActivity.class);
+           lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             // show the lock screen after boot
-            Intent intentService = new Intent(context, ZipperLockActivity.class);
-            intentService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intentService);
+            Intent lockScreenIntent = new Intent(context, ZipperLockActivity.class);
+            lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(lockScreenIntent);
         }
     }
 }

@@ -43,9 +43,9 @@ public class SplashActivity extends Activity implements Runnable, InterstitialAd
 		// Opening from a notification skips the 4-second delay and passes the flag on to
 		// MainActivity.
 		if (fromNotification) {
-			Intent imagePagerActivity = new Intent(this, MainActivity.class);
-			imagePagerActivity.putExtra("FROM_NOTIF", true);
-			startActivity(imagePagerActivity);
+			Intent mainActivityIntent = new Intent(this, MainActivity.class);
+			mainActivityIntent.putExtra("FROM_NOTIF", true);
+			startActivity(mainActivityIntent);
 			finish();
 		} else {
 
@@ -77,8 +77,8 @@ public class SplashActivity extends Activity implements Runnable, InterstitialAd
 					googleAds.setInterstitialAdListener(SplashActivity.this);
 					googleAds.callInterstetialAds(
 							getString(R.string.admob_interstitial_id), true);
-					AdRequest aadRequest = new AdRequest.Builder().build();
-					googleAds.mInterstitialAd.loadAd(aadRequest);
+					AdRequest adRequest = new AdRequest.Builder().build();
+					googleAds.mInterstitialAd.loadAd(adRequest);
 					googleAds.showInterstetialAds();
 				}
 			});
