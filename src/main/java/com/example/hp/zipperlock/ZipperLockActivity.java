@@ -53,7 +53,7 @@ public class ZipperLockActivity extends Activity {
     private int mScreenHeight, mScreenWidth;
     private int mStartWidthRange, mEndWidthRange;
     private SharedPreferences prefs;
-    View root_dummy;
+    View rootLayout;
     ImageView imageView;
     AdView adview;
     GoogleAds googleAds;
@@ -164,21 +164,21 @@ public class ZipperLockActivity extends Activity {
         batteryLayout.setVisibility(isBattery ? View.VISIBLE : View.GONE);
         batteryWidget = new BatteryWidget(this, batteryLayout);
 
-        initZipperBackgraoud();
+        initZipperBackground();
     }
 
-    private void initZipperBackgraoud() {
+    private void initZipperBackground() {
         if (prefs.getBoolean("zipperBg", true)) {
             View root = findViewById(R.id.rootLayout);
             String filePath = prefs.getString("imgPath", "");
             Bitmap bmp = null;
             try {
-                BitmapFactory.Options bmpOptins = new BitmapFactory.Options();
+                BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
                 // Decodes at full size, then halves each side: 1080x1920 becomes 540x960. An empty
                 // or unreadable path ends in the swallowed exception and leaves the background
                 // unchanged.
-                bmpOptins.inSampleSize = 1;
-                bmp = BitmapFactory.decodeFile(filePath, bmpOptins);
+                bmpOptions.inSampleSize = 1;
+                bmp = BitmapFactory.decodeFile(filePath, bmpOptions);
                 root.setBackgroundDrawable(new BitmapDrawable(
                         Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 2,
                                 bmp.getHeight() / 2, false)));
@@ -200,10 +200,10 @@ public class ZipperLockActivity extends Activity {
     }
 
     private void setImage(int position) {
-        root_dummy = findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         if (prefs.getBoolean("zipperBg", false)) {
             // Sets the root background to transparent while the zipper is being dragged.
-            root_dummy.setBackgroundColor(Color.TRANSPARENT);
+            rootLayout.setBackgroundColor(Color.TRANSPARENT);
         }
         switch (position) {
             case 0:
