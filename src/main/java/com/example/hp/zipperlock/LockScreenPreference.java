@@ -47,7 +47,7 @@ public class LockScreenPreference extends PreferenceActivity {
 		// With nothing stored yet, "0" is written as the default selection.
 		if(lp.getValue()==null)
 			lp.setValue("0");
-		bgPrefs = (Preference)findPreference("dynamicBg");
+		bgPrefs = findPreference("dynamicBg");
 		bgPrefs.setOnPreferenceClickListener(new LockScreenListener1());
 		// Shows the saved image path as the summary, or a prompt when no image has been picked.
 		bgPrefs.setSummary(prefs.getString("imgPath", "Select picture from resource"));

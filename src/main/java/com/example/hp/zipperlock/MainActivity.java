@@ -271,7 +271,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                     SharedPreferences.Editor ed = sp.edit();
                     ed.putString("token", token);
                     ed.commit();
-                    if (token != null && token != null) {
+                    if (token != null) {
                         RegisterToken();
                     }
                 } else {
